@@ -1,0 +1,17 @@
+// A stand-in for Bukkit's API, not the real one: only what the Challenges plug-in calls.
+package org.bukkit.command;
+
+public abstract class Command {
+
+	private final String name;
+
+	protected Command(String name) {
+		this.name = name;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public abstract boolean execute(CommandSender sender, String label, String[] args);
+}

@@ -1,0 +1,9 @@
+// A stand-in for Bukkit's API, not the real one: only what the Challenges plug-in calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+
+	void onEnable();
+
+	void onDisable();
+}

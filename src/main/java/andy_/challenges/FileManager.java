@@ -92,6 +92,7 @@ public class FileManager {
 		Statistic[] statistics = progress.getStatistics();
 		for (int i = 0; i < challenges.length; i++) {
 			statistics[i].challenge = challenges[i];
+			statistics[i].changed = true;
 		}
 		progress.loadGUI();
 	}

@@ -61,9 +61,11 @@ class ChallengesTest {
 		return "stats/" + UUID.nameUUIDFromBytes(("OfflinePlayer:" + player).getBytes(StandardCharsets.UTF_8)) + ".json";
 	}
 
-	/** Turns a challenge's first milestone into the given lines of challenges.yml, then starts again. */
-	private void restartWith(String from, String to) throws Exception {
-		write("challenges.yml", read("challenges.yml").replace(from, to));
+	/** Replaces each text in challenges.yml by the one after it, then starts a new server on it. */
+	private void restartWith(String... replacements) throws Exception {
+		String yml = read("challenges.yml");
+		for (int i = 0; i < replacements.length; i += 2) yml = yml.replace(replacements[i], replacements[i + 1]);
+		write("challenges.yml", yml);
 		start();
 	}
 
@@ -185,9 +187,9 @@ class ChallengesTest {
 	@Test
 	void disabledChallengeIsNeitherCountedNorShownAndSettingsShowInTheMenu() throws Exception {
 		start();
-		restartWith("enabled: true\n  name: Blocks Broken", "enabled: false\n  name: Blocks Broken");
-		restartWith("display: BONE", "display: NOPE\n  description: '&7Kill %requirement% mobs'");
-		restartWith("name: Time Played", "name: Time Played\n  description: Play %requirement% minutes");
+		restartWith("enabled: true\n  name: Blocks Broken", "enabled: false\n  name: Blocks Broken",
+				"display: BONE", "display: NOPE\n  description: '&7Kill %requirement% mobs'",
+				"name: Time Played", "name: Time Played\n  description: Play %requirement% minutes");
 		assertTrue(output.toString("UTF-8").contains("Unrecognised material: \"NOPE\""));
 		String out = run("join Steve", repeat(5, "break Steve"), "as Steve challenges", "quit Steve");
 		assertFalse(out.contains("Blocks Broken"));

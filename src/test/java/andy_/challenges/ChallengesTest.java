@@ -61,12 +61,11 @@ class ChallengesTest {
 		return "stats/" + UUID.nameUUIDFromBytes(("OfflinePlayer:" + player).getBytes(StandardCharsets.UTF_8)) + ".json";
 	}
 
-	/** Replaces each text in challenges.yml by the one after it, then starts a new server on it. */
-	private void restartWith(String... replacements) throws Exception {
+	/** Replaces each text in challenges.yml by the one after it. */
+	private void editChallenges(String... replacements) throws Exception {
 		String yml = read("challenges.yml");
 		for (int i = 0; i < replacements.length; i += 2) yml = yml.replace(replacements[i], replacements[i + 1]);
 		write("challenges.yml", yml);
-		start();
 	}
 
 	@Test
@@ -131,7 +130,8 @@ class ChallengesTest {
 	@Test
 	void claimingMovesOnToALaterMilestoneAlreadyReached() throws Exception {
 		start();
-		restartWith("block-breaks:\n  '5':", "block-breaks:\n  '1':\n  - ITEM STONE 1\n  '2':");
+		editChallenges("block-breaks:\n  '5':", "block-breaks:\n  '1':\n  - ITEM STONE 1\n  '2':");
+		start();
 		String out = run("join Steve", repeat(2, "break Steve"), "as Steve challenges", "click Steve 4", "as Steve challenges",
 				"click Steve 4", "as Steve challenges", "click Steve 4");
 		assertTrue(out.contains("Completed §eBlocks Broken 1§a!"));
@@ -147,7 +147,7 @@ class ChallengesTest {
 	void reloadNeedsPermissionAndRenamesInMenusOfPlayersOnline() throws Exception {
 		start();
 		assertTrue(run("join Steve", "as Steve challengesreload").contains("[Steve] §cInsufficient permission."));
-		write("challenges.yml", read("challenges.yml").replace("name: Blocks Broken", "name: Blocks Mined"));
+		editChallenges("name: Blocks Broken", "name: Blocks Mined");
 		String out = run("op Steve", "as Steve challengesreload", "as Steve challenges");
 		assertTrue(out.contains("[Steve] §aReloaded main config."));
 		assertTrue(out.contains("  4: IRON_PICKAXE x1 Blocks Mined 1 ["));
@@ -187,9 +187,10 @@ class ChallengesTest {
 	@Test
 	void disabledChallengeIsNeitherCountedNorShownAndSettingsShowInTheMenu() throws Exception {
 		start();
-		restartWith("enabled: true\n  name: Blocks Broken", "enabled: false\n  name: Blocks Broken",
+		editChallenges("enabled: true\n  name: Blocks Broken", "enabled: false\n  name: Blocks Broken",
 				"display: BONE", "display: NOPE\n  description: '&7Kill %requirement% mobs'",
 				"name: Time Played", "name: Time Played\n  description: Play %requirement% minutes");
+		start();
 		assertTrue(output.toString("UTF-8").contains("Unrecognised material: \"NOPE\""));
 		String out = run("join Steve", repeat(5, "break Steve"), "as Steve challenges", "quit Steve");
 		assertFalse(out.contains("Blocks Broken"));

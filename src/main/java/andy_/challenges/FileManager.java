@@ -75,6 +75,10 @@ public class FileManager {
 				}
 			} catch (IOException | ParseException e) {
 				e.printStackTrace();
+				// An unreadable stat file starts the player afresh
+				for (int i = 0; i < challenges.length; i++) {
+					statistics[i] = new Statistic(challenges[i], 0, 0, -1);
+				}
 			}
 		} else {
 			for (int i = 0; i < challenges.length; i++) {
@@ -90,10 +94,14 @@ public class FileManager {
 		Challenge[] challenges = Challenges.getManager().getChallenges();
 		Progress progress = Challenges.getManager().getPlayerMap().get(player);
 		Statistic[] statistics = progress.getStatistics();
+		Statistic[] previous = statistics.clone();
 		for (int i = 0; i < challenges.length; i++) {
+			// Positions shift when a challenge is enabled or disabled: find the statistic by its challenge's ID
+			for (Statistic statistic : previous) if (statistic.challenge.getID().equals(challenges[i].getID())) statistics[i] = statistic;
 			statistics[i].challenge = challenges[i];
 			statistics[i].changed = true;
 		}
+		progress.getGUI().clear();
 		progress.loadGUI();
 	}
 	

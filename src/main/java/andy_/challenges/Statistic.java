@@ -130,9 +130,10 @@ public class Statistic
 		{
 			Milestone[] milestones = challenge.getMilestones();
 			Milestone milestone = milestones[unclaimed];
-			//Adds items to player inventory
+			//Adds items to player inventory, dropping what does not fit
 			for (ItemStack item : milestone.getItems())
-				player.getInventory().addItem(item);
+				for (ItemStack left : player.getInventory().addItem(item).values())
+					player.getWorld().dropItem(player.getLocation(), left);
 			//Executes reward commands from the console
 			for (String command : milestone.getCommands())
 				Bukkit.dispatchCommand(Bukkit.getConsoleSender(), 

@@ -125,6 +125,11 @@ class ChallengesTest {
 		out = run("as Steve challenges", "click Steve 2");
 		assertTrue(out.endsWith("[Steve] §cYou have no unclaimed rewards for this challenge.\n"));
 		assertTrue(out.contains("  2: SKULL_ITEM x1 Deaths §a§lComplete [, §f5]\n"));
+		// What does not fit into the 36 slots drops to the ground
+		editChallenges("block-places:\n  '5':\n  - ITEM STONE 64", "block-places:\n  '1':\n" + repeat(37, "  - ITEM STONE 64"));
+		start();
+		out = run("join Alex", "place Alex", "as Alex challenges", "click Alex 5");
+		assertTrue(out.contains("Alex receives STONE x64\nSTONE x64 drops to the ground\nAlex closes the inventory\n"));
 	}
 
 	@Test
@@ -151,6 +156,12 @@ class ChallengesTest {
 		String out = run("op Steve", "as Steve challengesreload", "as Steve challenges");
 		assertTrue(out.contains("[Steve] §aReloaded main config."));
 		assertTrue(out.contains("  4: IRON_PICKAXE x1 Blocks Mined 1 ["));
+		// Disabling a challenge moves the ones after it up a slot, each with its own progress
+		editChallenges("enabled: true\n  name: Kills", "enabled: false\n  name: Kills");
+		out = run("break Steve", "break Steve", "as Steve challengesreload", "as Steve challenges", "quit Steve");
+		assertTrue(out.contains("  3: IRON_PICKAXE x1 Blocks Mined 1 [, §f2/5, "));
+		assertFalse(out.contains("  6: "));
+		assertTrue(read(stats("Steve")).contains("\"block-breaks\":\"0 2 -1\""));
 	}
 
 	@Test
@@ -159,10 +170,14 @@ class ChallengesTest {
 		run("join Steve", repeat(2, "break Steve"), "quit Steve");
 		assertTrue(read(stats("Steve")).contains("\"block-breaks\":\"0 2 -1\""));
 		write(stats("Alex"), "{\"Kills\":\"0 4 -1\",\"Deaths\":\"0 0 -1\",\"Breaks\":\"0 4 -1\",\"Places\":\"0 0 -1\"}");
-		String out = run("join Steve", repeat(3, "break Steve"), "join Alex", "break Alex", "kill Alex zombie");
+		write(stats("Notch"), "");
+		String out = run("join Steve", repeat(3, "break Steve"), "join Alex", "break Alex", "kill Alex zombie", "join Notch",
+				repeat(5, "break Notch"));
 		assertTrue(out.contains("[Steve] §aCompleted §eBlocks Broken 1§a!"));
 		assertTrue(out.contains("[Alex] §aCompleted §eBlocks Broken 1§a!"));
 		assertTrue(out.contains("[Alex] §aCompleted §eKills 1§a!"));
+		// An empty stats file starts its player afresh
+		assertTrue(out.contains("[Notch] §aCompleted §eBlocks Broken 1§a!"));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.bukkit.Bukkit;
 import org.bukkit.Location;
 import org.bukkit.Server;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
@@ -51,8 +52,8 @@ import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
 import org.yaml.snakeyaml.Yaml;
 
-/** The server, its plug-in manager, its scheduler and its console, which has every permission. */
-public class StandInServer implements Server, PluginManager, BukkitScheduler, CommandSender {
+/** The server, its plug-in manager, its scheduler, its one world and its console, which has every permission. */
+public class StandInServer implements Server, PluginManager, BukkitScheduler, World, CommandSender {
 
 	private final File root;
 	private final PrintStream out;
@@ -275,6 +276,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 		return true;
 	}
 
+	@Override
+	public void dropItem(Location location, ItemStack item) {
+		out.println(describe(item) + " drops to the ground");
+	}
+
 	private static String describe(ItemStack item) {
 		ItemMeta meta = item.getItemMeta();
 		String text = item.getType() + " x" + item.getAmount();
@@ -306,9 +312,10 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 		private OnlinePlayer killer;
 		private final Inventory inventory = new Inventory(36, "Inventory") {
 			@Override
-			public void addItem(ItemStack... add) {
-				for (ItemStack item : add) out.println(name + " receives " + describe(item));
-				super.addItem(add);
+			public HashMap<Integer, ItemStack> addItem(ItemStack... add) {
+				HashMap<Integer, ItemStack> left = super.addItem(add);
+				for (int i = 0; i < add.length; i++) if (!left.containsKey(i)) out.println(name + " receives " + describe(add[i]));
+				return left;
 			}
 		};
 
@@ -329,6 +336,11 @@ public class StandInServer implements Server, PluginManager, BukkitScheduler, Co
 		@Override
 		public Location getLocation() {
 			return location;
+		}
+
+		@Override
+		public World getWorld() {
+			return StandInServer.this;
 		}
 
 		@Override

@@ -5,6 +5,7 @@ import java.util.UUID;
 
 import org.bukkit.Location;
 import org.bukkit.Sound;
+import org.bukkit.World;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.Inventory;
 
@@ -15,6 +16,8 @@ public interface Player extends LivingEntity, CommandSender {
 	UUID getUniqueId();
 
 	Location getLocation();
+
+	World getWorld();
 
 	void playSound(Location location, Sound sound, float volume, float pitch);
 

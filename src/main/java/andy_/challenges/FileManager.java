@@ -24,7 +24,7 @@ import org.json.simple.parser.ParseException;
 public class FileManager {
 
 	private Logger logger = Bukkit.getLogger();
-	private final File data = ((Challenges)Challenges.getPlugin(Challenges.class)).getDataFolder();
+	private final File data = Challenges.getPlugin(Challenges.class).getDataFolder();
 	private final File stats = new File(data, "stats");
 	private final File challengeFile = new File(data, "challenges.yml");
 	private YamlConfiguration challengeConfig;

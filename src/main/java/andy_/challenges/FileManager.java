@@ -178,7 +178,7 @@ public class FileManager {
 		}
 		Challenge[] challenges = new Challenge[ids.length];
 		// Enabled challenges fill the array from the front, disabled ones from the back
-		int enabled = 0, disabled = 6;
+		int enabled = 0, disabled = ids.length - 1;
 		for (String id : ids) {
 			int i = 0;
 			Set<String> keys = challengeConfig.getConfigurationSection(id).getKeys(false);

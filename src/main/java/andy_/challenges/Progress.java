@@ -105,7 +105,7 @@ public class Progress
 							("%stage%", complete));
 					if (playtime)
 						lore.add(Progress.progress.replace("%progress%", 
-								getTimeString(statistic.getAmount()) + ""));
+								getTimeString(statistic.getAmount())));
 					else
 						lore.add(Progress.progress.replace("%progress%", 
 								statistic.getAmount() + ""));
